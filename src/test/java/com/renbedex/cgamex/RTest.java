@@ -11,7 +11,6 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LayerDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.FrameLayout;
 import java.io.InputStream;
@@ -79,8 +78,7 @@ public class RTest {
 			}
 			assertTrue(f.getName(), found);
 		}
-		ViewGroup dialog = (ViewGroup) inflater.inflate(R.layout.cgx_common_dialog, null);
-		View bar = dialog.findViewById(R.id.cgx_common_dialog_bottom_bar);
+		View bar = inflater.inflate(R.layout.cgx_common_dialog, null).findViewById(R.id.cgx_common_dialog_bottom_bar);
 		assertNotNull(bar.findViewById(R.id.cgx_common_dialog_btn_ok));
 		assertNotNull(bar.findViewById(R.id.cgx_common_dialog_btn_cancel));
 	}
